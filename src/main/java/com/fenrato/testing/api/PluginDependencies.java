@@ -1,0 +1,77 @@
+package com.fenrato.testing.api;
+
+import com.fenrato.testing.DependencyProvider;
+
+/**
+ * Registers the plugin's mappings with the dependency provider.
+ */
+public class PluginDependencies {
+
+    /**
+     * Only static registration is offered, so no instances are made.
+     */
+    private PluginDependencies() { }
+
+    /**
+     * Call once per provider and before any lookup; a second call throws IllegalArgumentException
+     * on the first duplicate mapping.
+     */
+    public static void initializeDependencyProvider(final DependencyProvider dependencyProvider) {
+        // Callbacks run lazily on the first getSingleton, so each implementation is built once and
+        // receives this same provider.
+        dependencyProvider.addSingletonMapping(DateAutomation.class, new DependencyProvider.Callback<DateAutomation>() {
+            @Override
+            public DateAutomation get() {
+                return new DateAutomationImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(TouchAutomation.class, new DependencyProvider.Callback<TouchAutomation>() {
+            @Override
+            public TouchAutomation get() {
+                return new TouchAutomationImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(PropertyAutomation.class, new DependencyProvider.Callback<PropertyAutomation>() {
+            @Override
+            public PropertyAutomation get() {
+                return new PropertyAutomationImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(TextAutomation.class, new DependencyProvider.Callback<TextAutomation>() {
+            @Override
+            public TextAutomation get() {
+                return new TextAutomationImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(ToggleAutomation.class, new DependencyProvider.Callback<ToggleAutomation>() {
+            @Override
+            public ToggleAutomation get() {
+                return new ToggleAutomationImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(NumberValueAutomation.class, new DependencyProvider.Callback<NumberValueAutomation>() {
+            @Override
+            public NumberValueAutomation get() {
+                return new NumberValueAutomationImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(SelectAutomation.class, new DependencyProvider.Callback<SelectAutomation>() {
+            @Override
+            public SelectAutomation get() {
+                return new SelectAutomationImpl(dependencyProvider);
+            }
+        });
+
+        // Plain mappings give a new instance per get, built through a DependencyProvider
+        // constructor or else a no-argument one.
+        dependencyProvider.addMapping(FindableBuilder.class, FindableBuilderImpl.class);
+        dependencyProvider.addMapping(ViewGroupFind.Builder.class, ViewGroupFind.BuilderImpl.class);
+        dependencyProvider.addMapping(WebView.Builder.class, WebView.BuilderImpl.class);
+    }
+}
