@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The implementation of a dependency injector.
  */
-class DependencyProviderImpl implements DependencyProvider {
+public class DependencyProviderImpl implements DependencyProvider {
     private static final String TAG = "TestStudio";
     /**
      * Instances already built for singleton mappings, filled on first request.

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fenrato.testing.DependencyProvider;
 import com.fenrato.testing.api.ControlNotFoundException;
 import com.fenrato.testing.api.Findable;
-import com.fenrato.testing.api.TouchAutomation;
+import com.fenrato.testing.api.TouchAutomationHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ class TapCommandHandler extends CommandHandler {
         // Only ControlNotFoundException is mapped to a failed result; anything else thrown by tap
         // propagates.
         try {
-            TouchAutomation touchAutomation = mDependencyProvider.getSingleton(TouchAutomation.class);
+            TouchAutomationHelper touchAutomation = mDependencyProvider.getSingleton(TouchAutomationHelper.class);
             touchAutomation.tap(wrapper);
             callback.reportResult(Result.successfulResult);
         } catch (ControlNotFoundException ex) {

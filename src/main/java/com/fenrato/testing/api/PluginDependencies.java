@@ -26,17 +26,17 @@ public class PluginDependencies {
             }
         });
 
-        dependencyProvider.addSingletonMapping(TouchAutomation.class, new DependencyProvider.Callback<TouchAutomation>() {
+        dependencyProvider.addSingletonMapping(TouchAutomationHelper.class, new DependencyProvider.Callback<TouchAutomationHelper>() {
             @Override
-            public TouchAutomation get() {
-                return new TouchAutomationImpl(dependencyProvider);
+            public TouchAutomationHelper get() {
+                return new TouchAutomationHelperImpl(dependencyProvider);
             }
         });
 
-        dependencyProvider.addSingletonMapping(PropertyAutomation.class, new DependencyProvider.Callback<PropertyAutomation>() {
+        dependencyProvider.addSingletonMapping(PropertyHelper.class, new DependencyProvider.Callback<PropertyHelper>() {
             @Override
-            public PropertyAutomation get() {
-                return new PropertyAutomationImpl(dependencyProvider);
+            public PropertyHelper get() {
+                return new PropertyHelperImpl(dependencyProvider);
             }
         });
 
@@ -68,10 +68,23 @@ public class PluginDependencies {
             }
         });
 
+        dependencyProvider.addSingletonMapping(ActivityWatcher.class, new DependencyProvider.Callback<ActivityWatcher>() {
+            @Override
+            public ActivityWatcher get() {
+                return new ActivityWatcherImpl(dependencyProvider);
+            }
+        });
+
+        dependencyProvider.addSingletonMapping(Application.class, new DependencyProvider.Callback<Application>() {
+            @Override
+            public Application get() {
+                return new ApplicationImpl(dependencyProvider);
+            }
+        });
+
         // Plain mappings give a new instance per get, built through a DependencyProvider
         // constructor or else a no-argument one.
-        dependencyProvider.addMapping(FindableBuilder.class, FindableBuilderImpl.class);
+        dependencyProvider.addMapping(QueryEndBuilder.class, QueryEndBuilderImpl.class);
         dependencyProvider.addMapping(ViewGroupFind.Builder.class, ViewGroupFind.BuilderImpl.class);
-        dependencyProvider.addMapping(WebView.Builder.class, WebView.BuilderImpl.class);
     }
 }

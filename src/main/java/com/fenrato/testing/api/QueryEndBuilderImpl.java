@@ -2,7 +2,7 @@ package com.fenrato.testing.api;
 
 import com.fenrato.testing.DependencyProvider;
 
-class QueryEndBuilderImpl implements QueryEndBuilder {
+public class QueryEndBuilderImpl implements QueryEndBuilder {
   private final DependencyProvider mDependencyProvider;
 
   public QueryEndBuilderImpl(DependencyProvider dependencyProvider) {
