@@ -25,12 +25,11 @@ public class StubAgent {
 
     public final StubActivity activity;
     private final Messenger mExtension;
-    private final Messenger mReplies;
     private Bundle mReply;
 
     public StubAgent() throws InterruptedException {
         StubInstrumentation instrumentation = new StubInstrumentation(InstrumentationRegistry.getInstrumentation());
-        mReplies = new Messenger(new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        Messenger replies = new Messenger(new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 301) {
@@ -40,7 +39,7 @@ public class StubAgent {
             }
         }));
         // The extension goes first, so that its activity monitor sees the activity start.
-        mExtension = TestingExtension.start(instrumentation, mReplies);
+        mExtension = TestingExtension.start(instrumentation, replies);
         activity = Robolectric.buildActivity(StubActivity.class).setup().get();
         instrumentation.setKeyTarget(activity);
         // The activity watcher polls every 10 ms on a thread of its own.
