@@ -32,6 +32,11 @@ public class StubInstrumentation extends Instrumentation {
     }
 
     @Override
+    public void removeMonitor(ActivityMonitor monitor) {
+        mHost.removeMonitor(monitor);
+    }
+
+    @Override
     public Context getTargetContext() {
         return mHost.getTargetContext();
     }

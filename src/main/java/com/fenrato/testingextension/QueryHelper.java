@@ -84,7 +84,7 @@ class QueryHelper {
         queryChain.queries.add(queryLink);
       }
     } catch (ClassNotFoundException e) {
-      e.printStackTrace();
+      throw new JSONException("Could not find class " + e.getMessage());
     }
     Find appFind = mDependencyProvider.getSingleton(Application.class).find();
     targetQuery = mDependencyProvider.get(QueryEndBuilder.class).queryEndWithFindAndQueryChain(appFind, queryChain);

@@ -135,6 +135,8 @@ public class CommandsTest {
         assertFails("Tap command missing target control query", send("android.tap", ""));
         assertFails("Unable to tap control -- could not be found",
                 send("android.tap", "\"query\":[{\"class\":\"android.widget.RatingBar\"}]"));
+        assertFails("Could not find class com.example.NoSuchView", send("android.tap",
+                "\"query\":[{\"class\":\"android.widget.LinearLayout\"},{\"class\":\"com.example.NoSuchView\"}]"));
         assertFails("Unable to toggle -- android.widget.SeekBar is not a supported control",
                 send("android.toggle", "\"query\":[{\"class\":\"android.widget.SeekBar\"}],\"toggleValue\":true"));
     }

@@ -62,10 +62,13 @@ public class ActivityWatcherImpl implements ActivityWatcher {
                 // and exit.
                 return;
             }
-            flushStaleActivities();
-            // getLastActivity keeps returning the same activity, so comparing with the stack top
-            // keeps it from being reported twice.
-            android.app.Activity topActivity = mActivities.empty() ? null : mActivities.peek().get();
+            android.app.Activity topActivity;
+            synchronized (mActivities) {
+                flushStaleActivities();
+                // getLastActivity keeps returning the same activity, so comparing with the stack top
+                // keeps it from being reported twice.
+                topActivity = mActivities.empty() ? null : mActivities.peek().get();
+            }
             android.app.Activity newActivity = activityMonitor.getLastActivity();
 
             // Activities that are already finishing are neither pushed nor reported.
@@ -108,17 +111,17 @@ public class ActivityWatcherImpl implements ActivityWatcher {
 
     @Override
     public void startWatchingActivitiesInContext(Context context) {
-        // A null filter with no result and no blocking matches every activity start without
-        // stopping it.
-        mActivityMonitor = mInstrumentation.addMonitor((IntentFilter)null, null, false);
         watchActivities();
     }
 
     private void watchActivities() {
-        // Starting again stops and joins any previous watcher thread first.
+        // Starting again stops and joins any previous watcher thread, and removes its monitor, first.
         if (null != mWatcherThread) {
             stopWatching();
         }
+        // A null filter with no result and no blocking matches every activity start without
+        // stopping it.
+        mActivityMonitor = mInstrumentation.addMonitor((IntentFilter)null, null, false);
         mThreadCanceled = false;
         mWatcherThread = new Thread(new ActivityWatcherRunnable(this));
         mWatcherThread.start();
@@ -136,6 +139,7 @@ public class ActivityWatcherImpl implements ActivityWatcher {
         } catch (InterruptedException ex) {
             logd("Interrupted while waiting to join ActivityWatcher");
         }
+        mInstrumentation.removeMonitor(mActivityMonitor);
         mActivityMonitor = null;
     }
 
@@ -160,18 +164,20 @@ public class ActivityWatcherImpl implements ActivityWatcher {
     public android.app.Activity getCurrentActivity() {
         // Drops finished or collected activities first, so the result is live and not finishing,
         // or null.
-        flushStaleActivities();
+        synchronized (mActivities) {
+            flushStaleActivities();
 
-        if (mActivities.empty()) {
-            return null;
-        } else {
-            return mActivities.peek().get();
+            if (mActivities.empty()) {
+                return null;
+            } else {
+                return mActivities.peek().get();
+            }
         }
     }
 
     private void flushStaleActivities() {
         // Only the top entries are checked; a stale entry under a live one stays until it reaches
-        // the top.
+        // the top. Callers hold the mActivities lock, so no other thread pushes or pops meanwhile.
         while (!mActivities.empty()) {
             android.app.Activity topActivity = mActivities.peek().get();
             if (topActivity != null && !topActivity.isFinishing()) {

@@ -57,6 +57,7 @@ class TouchAutomationHelperImpl implements TouchAutomationHelper {
         logd("Tap completed");
       } catch (InterruptedException e) {
         logd("Interrupted waiting for tap to complete");
+        Thread.currentThread().interrupt();
       }
     } else {
       logd("Was already on UI thread. Tapping");
