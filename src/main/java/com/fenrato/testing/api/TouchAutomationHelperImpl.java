@@ -65,7 +65,7 @@ class TouchAutomationHelperImpl implements TouchAutomationHelper {
     }
   }
 
-  @TargetApi(12)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
   private void tapControl(final android.view.View control) {
     logd("Native control: " + control);
     final int[] location = new int[2];
@@ -77,7 +77,7 @@ class TouchAutomationHelperImpl implements TouchAutomationHelper {
     // Down and up share downTime so they form one gesture; the up event gets a later event time.
     long downTime = SystemClock.uptimeMillis();
     MotionEvent eventToSend = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, tapX, tapY, 0);
-    // setSource exists only from API 12, which this check and @TargetApi(12) reflect.
+    // setSource exists only from API 12, which this check and @TargetApi reflect.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
       eventToSend.setSource(InputDevice.SOURCE_TOUCHSCREEN);
     }
