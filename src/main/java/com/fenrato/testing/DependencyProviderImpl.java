@@ -48,8 +48,7 @@ public class DependencyProviderImpl implements DependencyProvider {
             T instance = (T)mSingletonProviderMap.get(requestedClass).get();
             mSingletonCache.put(requestedClass, instance);
         }
-        T singleton = (T)mSingletonCache.get(requestedClass);
-        return singleton;
+        return (T)mSingletonCache.get(requestedClass);
     }
 
     @Override

@@ -39,7 +39,6 @@ class QueryHelper {
    * chain evaluated by the application's Find.
    */
   Findable buildQuery(JSONArray serializedQuery) throws JSONException {
-    Findable targetQuery = null;
     NativeQueryChain queryChain = new NativeQueryChain();
     try {
       // An empty array yields a query end with an empty chain.
@@ -87,7 +86,6 @@ class QueryHelper {
       throw new JSONException("Could not find class " + e.getMessage());
     }
     Find appFind = mDependencyProvider.getSingleton(Application.class).find();
-    targetQuery = mDependencyProvider.get(QueryEndBuilder.class).queryEndWithFindAndQueryChain(appFind, queryChain);
-    return targetQuery;
+    return mDependencyProvider.get(QueryEndBuilder.class).queryEndWithFindAndQueryChain(appFind, queryChain);
   }
 }

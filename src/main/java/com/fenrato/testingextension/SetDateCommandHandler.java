@@ -79,8 +79,7 @@ class SetDateCommandHandler extends CommandHandler {
     protected Object extractOperationParams(JSONObject params) {
         // Assumes validateParams accepted date, so parseDate won't return null here.
         String dateString = params.optString("date", null);
-        Date date = parseDate(dateString);
-        return date;
+        return parseDate(dateString);
     }
 
     @Override

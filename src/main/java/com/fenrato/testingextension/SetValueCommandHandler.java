@@ -42,8 +42,7 @@ class SetValueCommandHandler extends CommandHandler {
     protected Object extractOperationParams(JSONObject params) {
         // Assumes validation passed; the double is boxed into a Double, which performOperation
         // casts back.
-        double value = params.optDouble("value");
-        return value;
+        return params.optDouble("value");
     }
 
     @Override

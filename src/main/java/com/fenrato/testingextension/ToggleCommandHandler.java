@@ -45,8 +45,7 @@ public class ToggleCommandHandler extends CommandHandler {
     protected Object extractOperationParams(JSONObject params) {
         // optBoolean accepts a boolean or the strings "true"/"false" in any case; anything else
         // becomes false.
-        boolean toggleValue = params.optBoolean("toggleValue", false);
-        return toggleValue;
+        return params.optBoolean("toggleValue", false);
     }
 
     @Override

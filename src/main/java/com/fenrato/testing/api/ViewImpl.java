@@ -29,8 +29,7 @@ class ViewImpl implements View {
 
   @Override
   public boolean exists() {
-    android.view.View nativeControl = mInternalQuery.evaluateQuery();
-    return nativeControl != null;
+    return mInternalQuery.evaluateQuery() != null;
   }
 
   @Override
