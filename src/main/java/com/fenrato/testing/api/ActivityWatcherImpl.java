@@ -81,7 +81,6 @@ public class ActivityWatcherImpl implements ActivityWatcher {
                     logd("ActivityWatcher found a new activity");
                     mActivityWatcher.reportNewActivity(newActivity);
                 }
-                return;
             }
         }
     }

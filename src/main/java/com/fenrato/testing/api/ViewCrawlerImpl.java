@@ -92,7 +92,6 @@ class ViewCrawlerImpl implements ViewCrawler {
                 // sibling.
                 current = parentAsViewGroup;
                 parent = current.getParent();
-                continue;
             } else {
                 Log.d(TAG, "Parent of current view was not a ViewGroup");
                 break;
