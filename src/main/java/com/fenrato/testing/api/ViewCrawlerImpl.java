@@ -71,20 +71,20 @@ class ViewCrawlerImpl implements ViewCrawler {
         while (mRootView != current) {
             if (parent instanceof ViewGroup) {
                 final ViewGroup parentAsViewGroup = (ViewGroup)parent;
-                int count = 0;
-                while (count < parentAsViewGroup.getChildCount()) {
-                    if (parentAsViewGroup.getChildAt(count) == current) {
+                int childIndex = 0;
+                while (childIndex < parentAsViewGroup.getChildCount()) {
+                    if (parentAsViewGroup.getChildAt(childIndex) == current) {
                         break;
                     }
-                    count++;
+                    childIndex++;
                 }
                 // The loop ran past the last child, so current is not among its parent's children.
-                if (count >= parentAsViewGroup.getChildCount()) {
+                if (childIndex >= parentAsViewGroup.getChildCount()) {
                     Log.e(TAG, "Current view is not a child of its parent?");
                     return null;
                 }
-                if (count + 1 < parentAsViewGroup.getChildCount()) {
-                    current = parentAsViewGroup.getChildAt(count + 1);
+                if (childIndex + 1 < parentAsViewGroup.getChildCount()) {
+                    current = parentAsViewGroup.getChildAt(childIndex + 1);
                     mCurrentView = current;
                     return current;
                 }
